@@ -54,16 +54,15 @@ public abstract class AttributeFilterItemStackMixin extends FilterItemStack {
     }
 
     /**
-     * The injection runs at HEAD and always sets a return value, so the original body never runs;
-     * the expression result ignores match_nbt.
+     * The injection runs at HEAD and sets a return value only when there is an expression, so
+     * otherwise the original body runs; the expression result ignores match_nbt.
      */
     @Inject(method = "test(Lnet/minecraft/world/level/Level;Lnet/minecraft/world/item/ItemStack;Z)Z",
             at = @At("HEAD"),
             cancellable = true)
     private void onTest(Level level, ItemStack stack, boolean match_nbt, CallbackInfoReturnable<Boolean> callback) {
         if (this.expr_tree == null) {
-            // For the no-expression case, the superclass test is returned directly.
-            callback.setReturnValue(super.test(level, stack, match_nbt));
+            // For the no-expression case, the original attribute test runs.
             return;
         }
 
