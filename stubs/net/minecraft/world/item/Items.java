@@ -8,7 +8,6 @@ public class Items {
     public static final Item STONE = new Item("minecraft:stone", 64);
     public static final Item DIRT = new Item("minecraft:dirt", 64);
     public static final Item DIAMOND = new Item("minecraft:diamond", 64);
-    public static final Item ENDER_PEARL = new Item("minecraft:ender_pearl", 16);
     public static final Item IRON_SWORD = new Item("minecraft:iron_sword", 1);
     public static final Item WATER_BUCKET = new BucketItem("minecraft:water_bucket", Fluids.WATER);
     public static final Item LAVA_BUCKET = new BucketItem("minecraft:lava_bucket", Fluids.LAVA);

@@ -5,7 +5,9 @@ import com.simibubi.create.foundation.gui.AllIcons;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.network.chat.Component;
@@ -33,10 +35,6 @@ public class IconButton extends AbstractWidget {
         tool_tip.add(text);
     }
 
-    public List<Component> getToolTip() {
-        return tool_tip;
-    }
-
     @Override
     public void onClick(double mouse_x, double mouse_y) {
         if (callback != null) callback.run();
@@ -46,5 +44,6 @@ public class IconButton extends AbstractWidget {
     protected void renderWidget(GuiGraphics graphics, int mouse_x, int mouse_y, float partial_ticks) {
         String state = (green ? " green" : "") + (active ? "" : " inactive");
         graphics.blit(ResourceLocation.fromNamespaceAndPath("create", "icons/" + icon.name() + state), getX(), getY(), 0, 0, width, height);
+        if (isMouseOver(mouse_x, mouse_y) && !tool_tip.isEmpty()) graphics.renderTooltip(Minecraft.getInstance().font, tool_tip, Optional.empty(), mouse_x, mouse_y);
     }
 }

@@ -7,19 +7,12 @@ import net.minecraft.network.chat.Component;
 
 public class SelectionScrollInput extends ScrollInput {
 
-    private List<? extends Component> options = List.of();
-
     public SelectionScrollInput(int x, int y, int width, int height) {
         super(x, y, width, height);
     }
 
     public ScrollInput forOptions(List<? extends Component> options) {
-        this.options = options;
         this.max = options.size();
         return setState(state);
-    }
-
-    public List<? extends Component> getOptions() {
-        return options;
     }
 }
