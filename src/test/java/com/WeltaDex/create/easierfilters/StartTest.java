@@ -48,5 +48,6 @@ class StartTest {
         // tokens that do not parse leave the filter to its own (here empty) attribute list
         FilterExpressionStorage.saveExpression(filter, new FilterExpressionData(List.of(by_minecraft, not_stackable)));
         assertFalse(FilterItemStack.of(filter).test(level, new ItemStack(Items.IRON_SWORD), false));
+        assertFalse(FilterItemStack.of(filter).test(level, new ItemStack(AllItems.ATTRIBUTE_FILTER), false));
     }
 }
