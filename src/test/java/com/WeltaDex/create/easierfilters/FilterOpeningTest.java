@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.WeltaDex.create.easierfilters.content.logistics.filter.expression.FilterExpressionStorage;
 import com.WeltaDex.create.easierfilters.content.logistics.filter.expression.structure.FilterExpressionData;
@@ -68,6 +69,7 @@ class FilterOpeningTest {
         AbstractFilterExpressionMenu reopened = (AbstractFilterExpressionMenu) Play.MINECRAFT.serverPlayer.containerMenu;
         assertEquals(FilterExpressionData.empty(), reopened.getExpressionData());
         assertEquals(FilterExpressionData.empty(), ((AbstractFilterExpressionMenu) Play.screen().getMenu()).getExpressionData());
+        assertTrue(Play.frame(0, 0).texts().contains("The expression is empty"));
         Play.click(214 - 33, 124 - 24, 0);
         assertFalse(Play.MINECRAFT.serverPlayer.getMainHandItem().has(AllDataComponents.FILTER_TOKENS));
     }

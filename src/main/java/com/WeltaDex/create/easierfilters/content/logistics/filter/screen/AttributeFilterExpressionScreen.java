@@ -267,6 +267,7 @@ public class AttributeFilterExpressionScreen extends AbstractFilterScreen<Attrib
         // screen on one instance.
         token_list.clear(); // 清除列表
         expression_editor.clearContent(); // 清空编辑器显示
+        validateExpression();
     }
 
     public List<Rect2i> getExtraAreas() {

@@ -206,6 +206,7 @@ public class ListFilterExpressionScreen extends AbstractFilterScreen<ListFilterE
         super.contentsCleared();
         token_list.clear();
         expression_editor.clearContent();
+        validateExpression();
     }
 
     @Override
