@@ -8,12 +8,10 @@ import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container {
 
-    public final Player player;
     private final ItemStack[] items = new ItemStack[36];
     public int selected = 0;
 
-    public Inventory(Player player) {
-        this.player = player;
+    public Inventory() {
         Arrays.fill(items, ItemStack.EMPTY);
     }
 

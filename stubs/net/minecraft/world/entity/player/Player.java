@@ -9,7 +9,7 @@ import net.minecraft.world.level.Level;
 public class Player {
 
     private final Level level;
-    private final Inventory inventory = new Inventory(this);
+    private final Inventory inventory = new Inventory();
     public AbstractContainerMenu containerMenu;
 
     public Player(Level level) {

@@ -14,7 +14,6 @@ public abstract class AbstractFilterMenu extends AbstractContainerMenu {
 
     private static final int PLAYER_SLOTS = 36;
 
-    public final Player player;
     public ItemStack contentHolder;
     public ItemStackHandler ghostInventory;
 
@@ -26,7 +25,6 @@ public abstract class AbstractFilterMenu extends AbstractContainerMenu {
     /** The server's menu, on the held stack itself. */
     protected AbstractFilterMenu(MenuType<?> type, int container_id, Inventory inventory, ItemStack content_holder) {
         super(type, container_id);
-        this.player = inventory.player;
         this.contentHolder = content_holder;
         initAndReadInventory(content_holder);
         for (int i = 0; i < PLAYER_SLOTS; i++) {
