@@ -98,8 +98,8 @@ public class ListFilterExpressionScreen extends AbstractFilterScreen<ListFilterE
             PacketDistributor.sendToServer(new FilterExpressionScreenPacket(menu.respect_nbt ? FilterExpressionScreenPacket.Option.RESPECT_DATA : FilterExpressionScreenPacket.Option.IGNORE_DATA));
             btn_respect_nbt.setToolTip(menu.respect_nbt ? str_respect_nbt : str_ignore_nbt);
         });
-        // The initial tooltip always says "ignore" even if menu.respect_nbt begins as true.
-        btn_respect_nbt.setToolTip(str_ignore_nbt);
+        // The initial tooltip follows the menu's current setting, which init() may find already set.
+        btn_respect_nbt.setToolTip(menu.respect_nbt ? str_respect_nbt : str_ignore_nbt);
 
         addRenderableWidgets(btn_item_add, btn_respect_nbt);
 

@@ -56,9 +56,9 @@ public class FilterExpressionItemToken extends FilterExpressionToken {
     public boolean equals(Object o) {
         if (!super.equals(o)) return false;
         FilterExpressionItemToken that = (FilterExpressionItemToken) o;
-        return respect_nbt
+        return respect_nbt == that.respect_nbt && (respect_nbt
                 ? ItemStack.isSameItemSameComponents(item_stack, that.item_stack)
-                : ItemStack.isSameItem(item_stack, that.item_stack);
+                : ItemStack.isSameItem(item_stack, that.item_stack));
     }
 
 }

@@ -7,6 +7,7 @@ import com.simibubi.create.content.logistics.item.filter.attribute.ItemAttribute
 
 import io.netty.buffer.ByteBuf;
 
+import java.util.Locale;
 import java.util.Objects;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -27,8 +28,8 @@ public class FilterExpressionToken {
 
         public static final Codec<TokenType> CODEC =
                 Codec.STRING.xmap(
-                        str -> TokenType.valueOf(str.toUpperCase()),
-                        type -> type.name().toLowerCase()
+                        str -> TokenType.valueOf(str.toUpperCase(Locale.ROOT)),
+                        type -> type.name().toLowerCase(Locale.ROOT)
                 );
         public static final StreamCodec<ByteBuf, TokenType> STREAM_CODEC =
                 ByteBufCodecs.VAR_INT.map(
