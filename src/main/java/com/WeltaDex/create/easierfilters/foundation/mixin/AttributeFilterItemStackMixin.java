@@ -43,11 +43,11 @@ public abstract class AttributeFilterItemStackMixin extends FilterItemStack {
         if (filter.has(AllDataComponents.FILTER_TOKENS)) {
             final FilterExpressionData expr_data = filter.get(AllDataComponents.FILTER_TOKENS);
             if (expr_data != null) {
-                final FilterExpressionParser.Result prase_result = FilterExpressionParser.parse(expr_data.getTokens());
+                final FilterExpressionParser.Result parse_result = FilterExpressionParser.parse(expr_data.getTokens());
                 // An invalid expression is dropped quietly and the filter goes back to normal
                 // attribute rules.
-                if (prase_result.isValid()) {
-                    this.expr_tree = prase_result.getRootNode();
+                if (parse_result.isValid()) {
+                    this.expr_tree = parse_result.getRootNode();
                 }
             }
         }

@@ -146,8 +146,8 @@ public class ExpressionEditorWidget {
             return false;
         }
 
-        private void renderOperatorButton(GuiGraphics graphics, int x, int y, String text, int text_with, int mouse_x, int mouse_y) {
-            int color = isHoverInGap(mouse_x, mouse_y, x + 2, y, text_with, 14) ? 0xFFFFFF : 0xFFD060;
+        private void renderOperatorButton(GuiGraphics graphics, int x, int y, String text, int text_width, int mouse_x, int mouse_y) {
+            int color = isHoverInGap(mouse_x, mouse_y, x + 2, y, text_width, 14) ? 0xFFFFFF : 0xFFD060;
             graphics.drawString(font, text, x + 2, y + 3, color, false);
         }
     }
@@ -324,7 +324,7 @@ public class ExpressionEditorWidget {
 
         for (int i = 0; i < token_list.size(); i++) {
             FilterExpressionToken token = token_list.get(i);
-            var display = getTokenDisplayerInfo(token);
+            var display = getTokenDisplayInfo(token);
 
             // Wrap only when the token overflows and the row already holds something, so a token
             // wider than the area still gets a row of its own instead of looping.
@@ -429,7 +429,7 @@ public class ExpressionEditorWidget {
         graphics.pose().pushPose();
         graphics.pose().translate(0, 0, 200);
 
-        var display = getTokenDisplayerInfo(drag_token);
+        var display = getTokenDisplayInfo(drag_token);
 
         // Only item tokens have a null label, so the cast is guarded by that.
         if (display.label == null) {
@@ -441,7 +441,7 @@ public class ExpressionEditorWidget {
         graphics.pose().popPose();
     }
 
-    private TokenDisplayInfo getTokenDisplayerInfo(FilterExpressionToken token) {
+    private TokenDisplayInfo getTokenDisplayInfo(FilterExpressionToken token) {
         FilterExpressionToken.TokenType token_type = token.getTokenType();
 
         if (token instanceof FilterExpressionItemToken) {
