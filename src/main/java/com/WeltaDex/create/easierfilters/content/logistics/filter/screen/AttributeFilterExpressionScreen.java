@@ -227,15 +227,15 @@ public class AttributeFilterExpressionScreen extends AbstractFilterScreen<Attrib
      *
      * @param mouse_x          鼠标列
      * @param mouse_y          鼠标行
-     * @param delta_scroll_one 水平滚动量
-     * @param delta_scroll_two 垂直滚动量
+     * @param delta_scroll_x 水平滚动量
+     * @param delta_scroll_y 垂直滚动量
      * @return 事件是否已被处理
      */
     @Override
-    public boolean mouseScrolled(double mouse_x, double mouse_y, double delta_scroll_one, double delta_scroll_two) {
+    public boolean mouseScrolled(double mouse_x, double mouse_y, double delta_scroll_x, double delta_scroll_y) {
         // Only the vertical amount goes to the editor.
-        if (expression_editor.mouseScrolled(mouse_x, mouse_y, delta_scroll_two)) return true;
-        return super.mouseScrolled(mouse_x, mouse_y, delta_scroll_one, delta_scroll_two);
+        if (expression_editor.mouseScrolled(mouse_x, mouse_y, delta_scroll_y)) return true;
+        return super.mouseScrolled(mouse_x, mouse_y, delta_scroll_x, delta_scroll_y);
     }
 
     /**

@@ -134,7 +134,7 @@ public class ExpressionEditorWidget {
                 int btnWidth = font.width(label);
                 // Hit boxes use the same offset x + 2 and height 14 as renderOperatorButton, so
                 // the highlighted button is the one clicked.
-                if (isHoverInGap((int) mouse_x, (int) mouse_y, x + 2, y, btnWidth, 14)) {
+                if (isHoverInRect((int) mouse_x, (int) mouse_y, x + 2, y, btnWidth, 14)) {
                     insertOperator(getOperatorTokens().get(i), insert_index);
                     opened = false;
                     return true;
@@ -147,7 +147,7 @@ public class ExpressionEditorWidget {
         }
 
         private void renderOperatorButton(GuiGraphics graphics, int x, int y, String text, int text_width, int mouse_x, int mouse_y) {
-            int color = isHoverInGap(mouse_x, mouse_y, x + 2, y, text_width, 14) ? 0xFFFFFF : 0xFFD060;
+            int color = isHoverInRect(mouse_x, mouse_y, x + 2, y, text_width, 14) ? 0xFFFFFF : 0xFFD060;
             graphics.drawString(font, text, x + 2, y + 3, color, false);
         }
     }
@@ -273,7 +273,7 @@ public class ExpressionEditorWidget {
         token_list.clear();
     }
 
-    public void appendItem(ItemStack itemStack, boolean nbt) {
+    public void appendItem(ItemStack itemStack, boolean respect_nbt) {
         if (itemStack == null || itemStack.isEmpty()) return;
 
         // When the last token is an operand or a closing parenthesis, an OR is inserted first, so
@@ -285,7 +285,7 @@ public class ExpressionEditorWidget {
             }
         }
 
-        token_list.add(FilterExpressionToken.ofItem(itemStack, nbt));
+        token_list.add(FilterExpressionToken.ofItem(itemStack, respect_nbt));
         notifyChange();
     }
 
@@ -360,14 +360,14 @@ public class ExpressionEditorWidget {
         // Gaps are tested before tokens, so a point covered by both resolves to inserting, not to
         // picking up the token.
         for (GapLayoutEntry entry : gap_layout_entries) {
-            if (isHoverInGap(mouse_x, mouse_y, entry.x, entry.y, GAP_WIDTH - 2, 16)) {
+            if (isHoverInRect(mouse_x, mouse_y, entry.x, entry.y, GAP_WIDTH - 2, 16)) {
                 hovered_gap_index = entry.gap_index;
                 return;
             }
         }
 
         for (TokenLayoutEntry entry : layout_entries) {
-            if (isHoverInGap(mouse_x, mouse_y, entry.x, entry.y, entry.display.width, entry.display.height)) {
+            if (isHoverInRect(mouse_x, mouse_y, entry.x, entry.y, entry.display.width, entry.display.height)) {
                 hovered_token_index = entry.token_index;
                 return;
             }
@@ -458,8 +458,8 @@ public class ExpressionEditorWidget {
         return new TokenDisplayInfo(label, font.width(label), 16);
     }
 
-    private boolean isHoverInGap(int mouse_x, int mouse_y, int x, int y, int gap_width, int gap_height) {
-        return mouse_x >= x && mouse_x < x + gap_width && mouse_y >= y && mouse_y < y + gap_height;
+    private boolean isHoverInRect(int mouse_x, int mouse_y, int x, int y, int width, int height) {
+        return mouse_x >= x && mouse_x < x + width && mouse_y >= y && mouse_y < y + height;
     }
 
     private static String getTokenLabelStr(FilterExpressionToken.TokenType token_type) {

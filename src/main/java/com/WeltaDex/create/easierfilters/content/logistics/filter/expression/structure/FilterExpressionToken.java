@@ -49,8 +49,8 @@ public class FilterExpressionToken {
         return new FilterExpressionToken(type);
     }
 
-    protected FilterExpressionToken(TokenType tt) {
-        this.token_type = tt;
+    protected FilterExpressionToken(TokenType type) {
+        this.token_type = type;
     }
     public TokenType getTokenType() {
         return token_type;
