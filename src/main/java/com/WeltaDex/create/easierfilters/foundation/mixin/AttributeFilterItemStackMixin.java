@@ -66,7 +66,6 @@ public abstract class AttributeFilterItemStackMixin extends FilterItemStack {
             return;
         }
 
-        final boolean result = FilterExpressionEvaluator.evaluateAttribute(this.expr_tree, stack, level);
-        callback.setReturnValue(result);
+        callback.setReturnValue(FilterExpressionEvaluator.evaluateAttribute(this.expr_tree, stack, level));
     }
 }

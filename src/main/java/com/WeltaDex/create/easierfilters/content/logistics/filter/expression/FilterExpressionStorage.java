@@ -29,7 +29,6 @@ public class FilterExpressionStorage {
      * Replaces any existing expression on the stack.
      */
     public static void saveExpression(ItemStack stack, FilterExpressionData expression) {
-        DataComponentType<FilterExpressionData> component = AllDataComponents.FILTER_TOKENS.get();
-        stack.set(component, expression);
+        stack.set(AllDataComponents.FILTER_TOKENS.get(), expression);
     }
 }

@@ -387,7 +387,7 @@ public class AttributeFilterExpressionScreen extends AbstractFilterScreen<Attrib
         attribute_selector_label = new Label(x + 43, y + 31, CommonComponents.EMPTY).colored(0xf3ebde).withShadow();
         attribute_selector = new SelectionScrollInput(x + 39, y + 26, 137, 18);
         // A one-entry placeholder keeps the selector valid until the reference item fills it.
-        attribute_selector.forOptions(java.util.List.of(CommonComponents.EMPTY));
+        attribute_selector.forOptions(List.of(CommonComponents.EMPTY));
         attribute_selector.removeCallback();
 
         // Fills the selector from the current slot before it is added as a widget, so the first

@@ -22,7 +22,7 @@ public class FilterExpressionAttributeToken extends FilterExpressionToken {
     protected static final MapCodec<FilterExpressionAttributeToken> ATTRIBUTE_MAPCODEC = RecordCodecBuilder.mapCodec(
             instance -> instance.group(
                     TokenType.CODEC.fieldOf("token_type").forGetter(t -> t.token_type),
-                    ItemAttribute.ItemAttributeEntry.CODEC.fieldOf("attr_entry").forGetter(t -> ((FilterExpressionAttributeToken) t).attr_entry)
+                    ItemAttribute.ItemAttributeEntry.CODEC.fieldOf("attr_entry").forGetter(t -> t.attr_entry)
             ).apply(instance, FilterExpressionAttributeToken::new)
     );
     protected static final StreamCodec<RegistryFriendlyByteBuf, FilterExpressionAttributeToken> ATTRIBUTE_STREAM_CODEC = StreamCodec.composite(

@@ -33,8 +33,7 @@ public class FilterExpressionUpdatePacket implements ServerboundPacketPayload {
     @Override
     public void handle(ServerPlayer player) {
         if(player.containerMenu instanceof AbstractFilterExpressionMenu menu) {
-            FilterExpressionData exp_data = new FilterExpressionData(this.token_list);
-            menu.setExpressionData(exp_data);
+            menu.setExpressionData(new FilterExpressionData(this.token_list));
         }
     }
 }
